@@ -1,0 +1,66 @@
+package com.brinetor.mydss.adapters;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.brinetor.mydss.R;
+import com.brinetor.mydss.model.ContactItem;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter over contact items. Both the closed and open views show "name : address"; only
+ * the dropdown icon differs, shown when closed and hidden in the list.
+ */
+public class OfficeSelectorAdapter extends ArrayAdapter<ContactItem> {
+
+    ArrayList<ContactItem> contactItems = null;
+
+    public OfficeSelectorAdapter(Context context, ArrayList<ContactItem> list) {
+        // The -1 layout id is never inflated because both view methods are overridden.
+        super(context, -1, list);
+        this.contactItems = list;
+        // add, remove and similar ArrayAdapter calls refresh the spinner on their own.
+        setNotifyOnChange(true);
+    }
+
+    @Override
+    public int getCount() {
+        return contactItems.size();
+    }
+
+    @Nullable
+    @Override
+    public ContactItem getItem(int position) {
+        // A position outside the list throws IndexOutOfBoundsException.
+        return contactItems.get(position);
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.contacts_item_layout_for_spinner, parent, false);
+
+        ((TextView) view.findViewById(R.id.textView)).setText(contactItems.get(position).getName_bn() + " : " + contactItems.get(position).getAddress());
+
+        (view.findViewById(R.id.dropdown_icon)).setVisibility(View.VISIBLE);
+        return view;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.contacts_item_layout_for_spinner, parent, false);
+
+        ((TextView) view.findViewById(R.id.textView)).setText(contactItems.get(position).getName_bn() + " : " + contactItems.get(position).getAddress());
+        (view.findViewById(R.id.dropdown_icon)).setVisibility(View.GONE);
+        return view;
+    }
+}
