@@ -1,0 +1,12 @@
+// Plain stand-in for Play services' LocationRequest: no maps library is served here; location needs the Play services app.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    private long interval;
+
+    public static LocationRequest create() { return new LocationRequest(); }
+    public LocationRequest setPriority(int priority) { return this; }
+    public LocationRequest setInterval(long millis) { interval = millis; return this; }
+    public long getInterval() { return interval; }
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for Play services' MarkerOptions: no maps library is served here; location needs the Play services app.
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+    LatLng position;
+    String title;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    public MarkerOptions title(String title) { this.title = title; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+}
