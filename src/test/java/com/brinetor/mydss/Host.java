@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +18,16 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +41,7 @@ public final class Host {
 
     /** Android grants the normal permissions at install time. */
     public static void install() {
+        ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
     }
@@ -62,7 +68,17 @@ public final class Host {
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         }
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
+        // The system's answer arrives the way Android delivers it, as the permission
+        // controller's activity result.
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ClassParameter.from(int.class, shadowOf(activity).getLastRequestedPermission().requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, answer),
+                ClassParameter.from(String.class, "answer"));
         idle();
     }
 
@@ -80,14 +96,16 @@ public final class Host {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
+    /** The background thread that the app's AsyncTasks run on. */
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+
     /** Runs what is due on the main thread, waiting for the database tasks it starts. */
     public static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            SystemClock.sleep(0);
+        for (int i = 0; i < 8; i++) {
+            pass(20);
             try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
+                BACKGROUND.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         }

@@ -11,4 +11,5 @@ public class Constants {
     public final static String DSS_WEBSITE = "http://dss.gov.bd/";
     public final static String FACEBOOK_PAGE_URL = "https://www.facebook.com/dss.gov.bd/";
     public final static String FACEBOOK_PAGE_ID = "393984390722146";
+    public final static String YOUTUBE_CHANNEL_URL = "https://www.youtube.com/welfare.department.channel";
 }

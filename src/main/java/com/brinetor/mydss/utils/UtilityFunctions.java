@@ -14,8 +14,6 @@ import android.net.Uri;
  */
 public class UtilityFunctions {
 
-    public static final String YOUTUBE_CHANNEL_URL = "https://www.youtube.com/welfare.department.channel";
-
     /**
      * Opens the page in the Facebook app when that app is installed, else in the browser.
      */
@@ -33,7 +31,7 @@ public class UtilityFunctions {
     }
 
     public static void openYoutube(Activity activity) {
-        openUrlInBrowser(activity, YOUTUBE_CHANNEL_URL);
+        openUrlInBrowser(activity, Constants.YOUTUBE_CHANNEL_URL);
     }
 
     public static boolean isNetworkAvailable(Context context) {
