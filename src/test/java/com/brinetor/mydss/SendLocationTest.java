@@ -84,7 +84,7 @@ public class SendLocationTest {
     }
 
     /** From the launcher entry: the fix loads divisions; Dhaka, then district Dhaka, lists its offices. */
-    private static SendLocationActivity openOffices() {
+    private static SendLocationActivity openOffices() throws InterruptedException {
         Host.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Host.LOCATION);
         SendLocationActivity a = Robolectric.buildActivity(SendLocationActivity.class).setup().get();
@@ -118,13 +118,15 @@ public class SendLocationTest {
     }
 
     /** Database tasks and the backend's answer reach the app only while the main looper runs. */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Host.idle();
+            Thread.sleep(20);
         }
     }
 
-    private static void awaitAnswer(SendLocationActivity a) {
+    private static void awaitAnswer(SendLocationActivity a) throws InterruptedException {
         until(() -> !snackbar(a).getText().toString().equals("Please wait..."));
     }
 
