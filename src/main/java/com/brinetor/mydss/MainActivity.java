@@ -59,8 +59,11 @@ public class MainActivity extends AppCompatActivity
         // setCheckedItem only highlights the entry; the next call does the fragment replace.
         // getItem(0) must stay the nav_about entry, or the highlight and the shown screen will
         // differ.
-        navigationView.setCheckedItem(R.id.nav_about);
-        onNavigationItemSelected(navigationView.getMenu().getItem(0));
+        // A recreated activity keeps the fragment and checked entry it restored.
+        if (savedInstanceState == null) {
+            navigationView.setCheckedItem(R.id.nav_about);
+            onNavigationItemSelected(navigationView.getMenu().getItem(0));
+        }
     }
 
     @Override
@@ -150,8 +153,9 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onFragmentInteraction(String fragmentClassName, Object data) {
-        // data is cast to String; any other type throws ClassCastException.
-        getSupportActionBar().setTitle((String) data);
+        // data is cast to String; any other type throws ClassCastException. The activity's title
+        // reaches the toolbar also when a restored fragment attaches before setSupportActionBar.
+        setTitle((String) data);
     }
 
     @Override

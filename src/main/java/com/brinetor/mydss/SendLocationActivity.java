@@ -54,6 +54,8 @@ public class SendLocationActivity extends AppCompatActivity implements DatabaseC
 
     Location location = null;
 
+    RequestQueue requestQueue = null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,6 +75,14 @@ public class SendLocationActivity extends AppCompatActivity implements DatabaseC
 
         // The map fragment starts the chain by calling onLocationChanged.
         getSupportFragmentManager().beginTransaction().replace(R.id.mapfragment_container, MyDssMapFragment.newInstance(getResources().getString(R.string.nearest_office))).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -204,7 +214,7 @@ public class SendLocationActivity extends AppCompatActivity implements DatabaseC
      * snackbar whose Close finishes the activity.
      */
     private void sendToServer(final String id, final String address, final String latitude, final String longitude){
-        String url = "http://app-backend.example/inout/officelocation.php";
+        String url = "https://app-backend.example/inout/officelocation.php";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -251,8 +261,10 @@ public class SendLocationActivity extends AppCompatActivity implements DatabaseC
             }
         };
 
-        // Each submit builds a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The first submit builds the request queue; onDestroy stops it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
         // Showing a later snackbar replaces this one, so the response or error message takes its
         // place.

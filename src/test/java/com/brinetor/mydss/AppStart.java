@@ -10,12 +10,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Paths;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric from a launcher entry and prints what the screen shows
  * (README): -Dentry=splash (the default) or -Dentry=send, with -Dbackend.port=N pointing the
- * backend's address at a replacement on this machine. It does the host's part only.
+ * backend's address at a replacement on this machine and -Dbackend.keystore=F holding the
+ * certificate that the replacement made. It does the host's part only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -26,8 +29,8 @@ public class AppStart {
         if ("send".equals(System.getProperty("entry"))) {
             String port = System.getProperty("backend.port");
             if (port != null) {
-                System.setProperty("http.proxyHost", "127.0.0.1");
-                System.setProperty("http.proxyPort", port);
+                Host.proxy(port);
+                Host.trust(Paths.get(System.getProperty("backend.keystore")));
             }
             Host.install();
             // The location permission, as the user allowed it at the app's first start.

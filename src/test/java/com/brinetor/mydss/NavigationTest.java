@@ -21,7 +21,9 @@ import com.brinetor.mydss.fragments.ServicesFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +88,17 @@ public class NavigationTest {
             assertEquals(main.getString((Integer) destination[1]), main.getSupportActionBar().getTitle());
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }
+    }
+
+    @Test
+    public void rotationKeepsTheScreenAndItsTitle() {
+        Host.install();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        pick(controller.get(), R.id.nav_district_offices);
+        controller.recreate();
+        Host.idle();
+        assertTrue(shown(controller.get()) instanceof DistrictOfficesFragment);
+        assertEquals(controller.get().getString(R.string.district_offices), controller.get().getSupportActionBar().getTitle());
     }
 
     @Test

@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +31,20 @@ public class SendLocationTest {
 
     @After
     public void clearProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     @Test
     public void submitPostsOfficeAndLocationThenCloseEnds() throws Exception {
-        Path file = Files.createTempFile("locations", ".tsv");
-        HttpServer server = OfficeLocationServer.start(0, file);
+        Path dir = Files.createTempDirectory("backend");
+        Path file = dir.resolve("locations.tsv");
+        Path keystore = dir.resolve("backend.p12");
+        ServerSocket server = OfficeLocationServer.start(0, file, keystore);
         try {
-            proxy(server.getAddress().getPort());
+            // The post reaches the replacement only over TLS, under the backend's name.
+            Host.proxy(String.valueOf(server.getLocalPort()));
+            Host.trust(keystore);
             SendLocationActivity a = openOffices();
             pick(a, R.id.office_selector, 3);
             assertEquals("SUBMIT", action(a).getText().toString());
@@ -56,8 +58,10 @@ public class SendLocationTest {
             Host.tap(action(a));
             assertTrue(a.isFinishing());
         } finally {
-            server.stop(0);
+            server.close();
             Files.deleteIfExists(file);
+            Files.deleteIfExists(keystore);
+            Files.deleteIfExists(dir);
         }
     }
 
@@ -67,7 +71,7 @@ public class SendLocationTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        proxy(closed);
+        Host.proxy(String.valueOf(closed));
         SendLocationActivity a = openOffices();
         pick(a, R.id.office_selector, 1);
         pick(a, R.id.office_selector, 0);
@@ -101,11 +105,6 @@ public class SendLocationTest {
         assertEquals(4, spinner(a, R.id.office_selector).getCount());
         assertEquals(ASK, snackbar(a).getText().toString());
         return a;
-    }
-
-    private static void proxy(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     private static Spinner spinner(SendLocationActivity a, int id) {

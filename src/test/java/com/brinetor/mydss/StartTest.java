@@ -59,6 +59,10 @@ public class StartTest {
         assertNotSame(firstRequest, shadowOf(splash).getLastRequestedPermission());
         Host.pass(3600);
         assertNull(startedMain(splash));
+
+        // A new start asks again behind the rationale, though the other permissions are granted.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("OK", Host.dialog().getButton(Dialog.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test

@@ -15,7 +15,9 @@ public class FusedLocationProviderApi {
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         removeLocationUpdates(client, listener);
         android.location.LocationListener wrapper = new android.location.LocationListener() {
-            @Override public void onLocationChanged(Location location) { listener.onLocationChanged(location); }
+            @Override public void onLocationChanged(Location location) {
+                if (client.isConnected()) listener.onLocationChanged(location); else removeLocationUpdates(client, listener);
+            }
             @Override public void onStatusChanged(String provider, int status, Bundle extras) { }
             @Override public void onProviderEnabled(String provider) { }
             @Override public void onProviderDisabled(String provider) { }

@@ -40,6 +40,8 @@ public class ServicesTextsAdapter extends RecyclerView.Adapter<ServicesTextsAdap
         holder.header.setText("+ " + headers[position]);
         // Bodies are parsed as HTML markup.
         holder.body.setText(Html.fromHtml(bodies[position]));
+        // A recycled row may come from an opened item, so each bound row starts closed.
+        holder.view.findViewById(R.id.body_text_container).setVisibility(View.GONE);
         holder.header.setOnClickListener(this);
     }
 

@@ -52,6 +52,7 @@ public class DataSource extends SQLiteAssetHelper {
 					divisionsList.add(division);
 				}
 			}
+			c.close();
 		}
 
 		return divisionsList;
@@ -74,6 +75,7 @@ public class DataSource extends SQLiteAssetHelper {
 					institutionType.add(institutionTypeItem);
 				}
 			}
+			c.close();
 		}
 
 		return institutionType;
@@ -99,6 +101,7 @@ public class DataSource extends SQLiteAssetHelper {
 					districtList.add(district);
 				}
 			}
+			c.close();
 		}
 		return districtList;
 	}
@@ -128,6 +131,7 @@ public class DataSource extends SQLiteAssetHelper {
                     contactItems.add(contactItem);
                 }
 			}
+			c.close();
 		}
 		return contactItems;
 	}
@@ -148,6 +152,7 @@ public class DataSource extends SQLiteAssetHelper {
 					sectionList.add(section);
 				}
 			}
+			c.close();
 		}
 		return sectionList;
 	}
@@ -172,6 +177,7 @@ public class DataSource extends SQLiteAssetHelper {
 					subSections.add(subSection);
 				}
 			}
+			c.close();
 		}
 		return subSections;
 	}
@@ -216,6 +222,7 @@ public class DataSource extends SQLiteAssetHelper {
 					contactItems.add(contactItem);
 				}
 			}
+			c.close();
 		}
 		return contactItems;
 	}
@@ -243,6 +250,7 @@ public class DataSource extends SQLiteAssetHelper {
                     contactItems.add(contactItem);
                 }
 			}
+			c.close();
 		}
 		return contactItems;
 	}
@@ -280,6 +288,7 @@ public class DataSource extends SQLiteAssetHelper {
 					offices.add(officeItem);
 				}
 			}
+			c.close();
 		}
 
 		return offices;
@@ -310,6 +319,7 @@ public class DataSource extends SQLiteAssetHelper {
 					contactItems.add(contactItem);
 				}
 			}
+			c.close();
 		}
 		return contactItems;
 	}

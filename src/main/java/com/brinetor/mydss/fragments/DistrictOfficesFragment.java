@@ -127,12 +127,12 @@ public class DistrictOfficesFragment extends Fragment implements DatabaseCallLis
     @Override
     public void beforeCallingDb(int identifier) {
         // Choosing a new division clears the district selector, so a district from the previous
-        // division cannot stay selectable while its replacement loads.
+        // division cannot stay selectable while its replacement loads; the old contacts go too.
         if(identifier == 1){
             district_selector.setAdapter(null);
-            contactsView.setAdapter(contactsViewAdapter);
+            contactsView.setAdapter(null);
         }else if(identifier == 6){
-            contactsView.setAdapter(contactsViewAdapter);
+            contactsView.setAdapter(null);
         }
     }
 

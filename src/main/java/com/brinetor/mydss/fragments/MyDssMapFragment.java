@@ -106,7 +106,7 @@ public class MyDssMapFragment extends SupportMapFragment implements OnMapReadyCa
 
         // Reads getArguments() without a null check, so the fragment must be created through
         // newInstance.
-        mListener.onFragmentInteraction(AboutFragment.class.getSimpleName(), getArguments().getString(ARG_TITLE));
+        mListener.onFragmentInteraction(MyDssMapFragment.class.getSimpleName(), getArguments().getString(ARG_TITLE));
 
         // checking internet connection
         if (!UtilityFunctions.isNetworkAvailable(getActivity())) {
@@ -149,8 +149,12 @@ public class MyDssMapFragment extends SupportMapFragment implements OnMapReadyCa
     @Override
     public void onDetach() {
         super.onDetach();
-        // Dismissing here stops an indefinite snackbar from outliving the fragment.
+        // Dismissing here stops an indefinite snackbar from outliving the fragment, and
+        // disconnecting stops location updates that no fix has removed yet.
         mListener = null;
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         if (snackbar != null) {
             if (snackbar.isShown()) {
                 snackbar.dismiss();

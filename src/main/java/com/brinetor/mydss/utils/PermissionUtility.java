@@ -99,10 +99,10 @@ public class PermissionUtility {
             }
 
         } else {
-            // True only when every required permission would show a rationale.
-            boolean anyPermissionDeniedFormContext = true;
+            // True when any required permission would show a rationale; a granted one never does.
+            boolean anyPermissionDeniedFormContext = false;
             for (String permission : listOfRequiredPermissions) {
-                anyPermissionDeniedFormContext = anyPermissionDeniedFormContext && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                anyPermissionDeniedFormContext = anyPermissionDeniedFormContext || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
             }
             if (anyPermissionDeniedFormContext) {
                 requestPermissionsWithRationale();
@@ -172,10 +172,10 @@ public class PermissionUtility {
 
         if (requestCode == REQUEST_MULTIPLE_PERMISSION_CODE) {
 
-            // hold for all permissions is granted
-            boolean isFullyGranted = true;
-            // whether any denied permission can still be asked for again
-            boolean showPermissionRationaleResult = false;
+            // hold for all permissions is granted; an interrupted request has empty results
+            boolean isFullyGranted = grantResults.length > 0;
+            // whether any denied permission can still be asked for again, as after an interruption
+            boolean showPermissionRationaleResult = grantResults.length == 0;
 
             for (int i = 0; i < permissions.length; i++) {
 

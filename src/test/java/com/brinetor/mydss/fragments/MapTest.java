@@ -27,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,17 @@ public class MapTest {
         Host.idle();
         assertSame(fragment, shown(main));
         assertEquals(6, lines(fragment).getChildCount());
+    }
+
+    @Test
+    public void leavingBeforeAFixStopsItsLocationUpdates() {
+        MainActivity main = Host.startMain();
+        GoogleMap map = map(openMap(main));
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about, 0);
+        Host.idle();
+        Host.fix(23.7787, 90.3793);
+        assertTrue(shown(main) instanceof AboutFragment);
+        assertNull(map.getCameraUpdate());
     }
 
     @Test

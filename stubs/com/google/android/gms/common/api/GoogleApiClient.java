@@ -17,13 +17,19 @@ public class GoogleApiClient {
 
     private final Context context;
     private ConnectionCallbacks callbacks;
+    private boolean connected;
 
     GoogleApiClient(Context context) { this.context = context; }
     public Context getContext() { return context; }
+    public boolean isConnected() { return connected; }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(() -> { if (callbacks != null) callbacks.onConnected(null); });
+        connected = true;
+        new Handler(Looper.getMainLooper()).post(() -> { if (connected && callbacks != null) callbacks.onConnected(null); });
     }
+
+    /** Ends the connection; location updates requested through it stop. */
+    public void disconnect() { connected = false; }
 
     public static class Builder {
         private final GoogleApiClient client;
