@@ -80,9 +80,9 @@ public class SplashActivity extends AppCompatActivity implements PermissionUtili
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            // Only request code 1001 re-runs the permission check; results for other codes are
-            // ignored.
-            case 1001 : {
+            // Only REQUEST_MULTIPLE_PERMISSION_CODE re-runs the permission check; results for other
+            // codes are ignored.
+            case PermissionUtility.REQUEST_MULTIPLE_PERMISSION_CODE : {
                 new PermissionUtility(SplashActivity.this).setOnPermissionResultListener(SplashActivity.this).checkIfPermissionsAreGranted();
                 break;
             }
