@@ -18,10 +18,10 @@ import java.util.ArrayList;
  * Spinner adapter over institution types. The same bare name is shown closed and open; only the
  * dropdown icon differs, shown when closed and hidden in the list.
  */
-public class InstitutionTypeSelectorAdapter extends ArrayAdapter<com.brinetor.mydss.model.InstitutionType> {
-    ArrayList<com.brinetor.mydss.model.InstitutionType> types = null;
+public class InstitutionTypeSelectorAdapter extends ArrayAdapter<InstitutionType> {
+    ArrayList<InstitutionType> types = null;
 
-    public InstitutionTypeSelectorAdapter(Context context, ArrayList<com.brinetor.mydss.model.InstitutionType> list) {
+    public InstitutionTypeSelectorAdapter(Context context, ArrayList<InstitutionType> list) {
         // The -1 layout id is never inflated because both view methods are overridden.
         super(context, -1, list);
         this.types = list;
@@ -36,7 +36,7 @@ public class InstitutionTypeSelectorAdapter extends ArrayAdapter<com.brinetor.my
 
     @Nullable
     @Override
-    public com.brinetor.mydss.model.InstitutionType getItem(int position) {
+    public InstitutionType getItem(int position) {
         // A position outside the list throws IndexOutOfBoundsException.
         return types.get(position);
     }
