@@ -22,10 +22,10 @@ public class ServicesTextsAdapter extends RecyclerView.Adapter<ServicesTextsAdap
     String[] headers;
     String[] bodies;
 
-    public ServicesTextsAdapter(Context context, String[] strings1, String[] strings2) {
+    public ServicesTextsAdapter(Context context, String[] headers, String[] bodies) {
         this.context = context;
-        this.headers = strings1;
-        this.bodies = strings2;
+        this.headers = headers;
+        this.bodies = bodies;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

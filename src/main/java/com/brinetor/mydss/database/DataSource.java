@@ -293,7 +293,7 @@ public class DataSource extends SQLiteAssetHelper {
 
 		return offices;
     }
-  public ArrayList<ContactItem> getSpeficOfficeContacts(String officeName) {
+  public ArrayList<ContactItem> getSpecificOfficeContacts(String officeName) {
 		ArrayList<ContactItem> contactItems = new ArrayList<ContactItem>();
 		SQLiteDatabase db = getWritableDatabase();
 		ContactItem contactItem;

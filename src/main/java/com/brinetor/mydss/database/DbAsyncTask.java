@@ -51,7 +51,7 @@ public class DbAsyncTask extends AsyncTask<String, Integer, Object> {
         } else if (identifier == 9) {
             result = dataSource.getOfficesForMap(params[0], params[1]);
         } else if (identifier == 10) {
-            result = dataSource.getSpeficOfficeContacts(params[0]);
+            result = dataSource.getSpecificOfficeContacts(params[0]);
         }
         return result;
     }

@@ -242,16 +242,16 @@ public class MyDssMapFragment extends SupportMapFragment implements OnMapReadyCa
     }
 
     @Override
-    public void beforeCallingDb(int processingUnitId) {
+    public void beforeCallingDb(int identifier) {
         // Id 9 matches the task started in onLocationChanged; other ids are ignored.
-        if (processingUnitId == 9) {
+        if (identifier == 9) {
             Snackbar.make(getActivity().getWindow().getDecorView(), "Please wait...", Snackbar.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void afterReturnedFromDbcall(int processingUnitId, Object data) {
-        if (processingUnitId == 9 && data != null) {
+    public void afterReturnedFromDbcall(int identifier, Object data) {
+        if (identifier == 9 && data != null) {
             try {
                 // A fixed entry at 23.778568, 90.378480 is always placed first, ahead of the query
                 // results. Its title is the same string onInfoWindowClick matches.
